@@ -1,0 +1,73 @@
+package com.example.cocos_model.presenter;
+
+import cn.hutool.json.JSONObject;
+import cn.hutool.json.JSONUtil;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.example.cocos_model.base.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NoBackPresenter {
+
+    public void toLogin() {
+        HttpUtil http = new HttpUtil().req("api/user/login");
+        http.res(null, new HttpUtil.CallBackImpl() {
+            @Override
+            public void onSuccess(String data) {
+                bindrdid();
+            }
+        });
+    }
+
+    public void is_sign(HttpUtil.CallBackImpl callBackImpl) {
+        HttpUtil http = new HttpUtil().req("api/user/is_sign");
+        http.res(null, callBackImpl);
+    }
+
+    public void bindrdid() {
+        Map<String, Object> root = new HashMap<>();
+        new HttpUtil().req("api/user/bindrdid").res(root, new HttpUtil.CallBackImpl() {
+            @Override
+            public void onSuccess(String data) {
+                Integer code = JSONUtil.parseObj(data).getInt("code");
+                SPUtils.getInstance().put("bindrid", code==1);
+            }
+        });
+    }
+
+    public void getUserAppNum() {
+        HttpUtil http = new HttpUtil().req("api/user/getUserAppNum");
+        http.res(null, new HttpUtil.CallBackImpl() {
+            @Override
+            public void onSuccess(String data) {
+            }
+        });
+    }
+
+    public void sign() {
+        Map<String, Object> root = new HashMap<>();
+        new HttpUtil().req("api/user/sign").res(root, new HttpUtil.CallBackImpl() {
+            @Override
+            public void onSuccess(String data) {
+                ToastUtils.showShort("签到成功");
+            }
+        });
+    }
+
+    public void orderAdd(String coin, String type, HttpUtil.CallBackImpl callBackImpl) {
+        Map<String, Object> root = new HashMap<>();
+        root.put("coin", coin);
+        root.put("type", type);
+        HttpUtil.CallBackImpl newCallBackImpl = callBackImpl != null ? callBackImpl : new HttpUtil.CallBackImpl() {
+            @Override
+            public void onSuccess(String data) {
+                JSONObject object = (JSONObject) JSONUtil.parseObj(data).getObj("data");
+            }
+        };
+        new HttpUtil().req("api/user/orderAdd").res(root, newCallBackImpl);
+
+    }
+}
