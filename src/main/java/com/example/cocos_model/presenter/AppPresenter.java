@@ -180,7 +180,7 @@ public class AppPresenter<T extends ActivityHelper> {
     public void updateAvatar() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("name", TAPPCont.avatar);
-        new HttpUtil().req("api/user/updateAvatar").res(null, new HttpUtil.CallBackImpl() {
+        new HttpUtil().req("api/user/updateAvatar").res(params, new HttpUtil.CallBackImpl() {
 
             @Override
             public void onSuccess(String res) {
