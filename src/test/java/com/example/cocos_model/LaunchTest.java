@@ -2,9 +2,11 @@ package com.example.cocos_model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.example.cocos_model.activity.SplashActivity;
 import com.example.cocos_model.dialog.DialogError;
@@ -28,10 +30,19 @@ public class LaunchTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> dialog() instanceof DialogError);
         Dialog error = dialog();
-        assertEquals("设备异常", ((android.widget.TextView) error.findViewById(R.id.tvBindText)).getText().toString());
+        assertEquals("设备异常", ((TextView) error.findViewById(R.id.tvBindText)).getText().toString());
         assertFalse(splash.isFinishing());
         error.findViewById(R.id.tvBind).performClick();
         waitFor(splash::isFinishing);
-        assertTrue(nextStarted(splash) == null);
+        assertNull(nextStarted(splash));
+    }
+
+    @Test
+    public void unreachableServerRefusesTheLaunch() {
+        server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> dialog() instanceof DialogError);
+        assertTrue(((TextView) dialog().findViewById(R.id.tvBindText)).getText().toString().contains("Connection refused"));
+        assertNull(nextStarted(splash));
     }
 }
