@@ -28,7 +28,7 @@ import java.util.Objects;
 
 public class GameServer {
     /** The key orderAddInCome's sign is made with. */
-    public static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+    private static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
     /** Users by TapTap unionId (openId when there is none), each as api/user/getUserAppInfo gives it. */
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** While set, the device checks refuse with this message. */
@@ -70,6 +70,7 @@ public class GameServer {
                 if (StrUtil.isBlank(p.get("deviceToken"))) {
                     return fail("设备校验失败");
                 }
+                // a token is there: then as the other device checks
             case "api/cheat/bindrdid":
             case "api/cheat/check_user":
             case "api/user/bindrdid":
@@ -116,6 +117,7 @@ public class GameServer {
                 if (!sign.equals(p.get("sign"))) {
                     return fail("签名错误");
                 }
+                // signed: then paid as orderAdd
             case "api/user/orderAdd":
                 if (!NumberUtil.isNumber(p.get("coin"))) {
                     return fail("金币有误");
