@@ -2,11 +2,7 @@
 package com.bytedance.msdk.api.v2.slot;
 
 public class GMAdSlotInterstitialFull {
-    public String userId;
-
     public static class Builder {
-        private final GMAdSlotInterstitialFull slot = new GMAdSlotInterstitialFull();
-
         public Builder setGMAdSlotBaiduOption(GMAdOptionUtil.Option option) {
             return this;
         }
@@ -24,7 +20,6 @@ public class GMAdSlotInterstitialFull {
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 
@@ -37,7 +32,7 @@ public class GMAdSlotInterstitialFull {
         }
 
         public GMAdSlotInterstitialFull build() {
-            return slot;
+            return new GMAdSlotInterstitialFull();
         }
     }
 }
