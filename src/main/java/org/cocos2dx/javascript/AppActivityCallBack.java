@@ -230,6 +230,12 @@ public class AppActivityCallBack implements ActivityHelper {
                             }
 
                         }
+
+                        @Override
+                        public void onError(String errorMsg) {
+                            super.onError(errorMsg);
+                            TAPPCont.canClickSing = true;
+                        }
                     });
                 } else {
                     TAPPCont.canClickSing = true;
@@ -372,6 +378,7 @@ public class AppActivityCallBack implements ActivityHelper {
             @Override
             public void onError(String msg) {
                 ToastUtils.showShort(msg);
+                TAPPCont.canClickSing = true;
             }
 
             @Override

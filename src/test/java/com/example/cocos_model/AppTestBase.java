@@ -46,6 +46,7 @@ public abstract class AppTestBase {
         TAPPCont.adType = "1";
         TAPPCont.showGM = true;
         TAPPCont.showGTD = false;
+        System.clearProperty("ad.nofill");
         SPUtils.getInstance().clear();
         SPUtils.getInstance(TAPPCont.redList).clear();
     }

@@ -127,6 +127,10 @@ public class GameTest extends AppTestBase {
     public void signRewardIsPaidOnceADay() {
         startGame();
         signIn();
+        System.setProperty("ad.nofill", "true");
+        AppActivity.toShowAd("sign");
+        waitFor(() -> "no fill".equals(toast()));
+        System.clearProperty("ad.nofill");
         AppActivity.toShowAd("sign");
         waitFor(() -> showing(DialogRewardV1.class) != null);
         Dialog reward = showing(DialogRewardV1.class);
