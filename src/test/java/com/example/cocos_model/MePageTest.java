@@ -102,6 +102,10 @@ public class MePageTest extends AppTestBase {
         waitFor(() -> "支付宝已更改过一次".equals(toast()));
         assertNull(showing(DialogBindZfb.class));
         assertEquals("李四", me.getStr("zfbname"));
+
+        server.users.clear(); // the server's error reply has no data
+        again.findViewById(R.id.tvZfb).performClick();
+        waitFor(() -> "接口数据异常".equals(toast()));
     }
 
     @Test

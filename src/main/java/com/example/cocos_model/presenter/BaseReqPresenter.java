@@ -84,7 +84,6 @@ public class BaseReqPresenter {
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("接口数据异常");
-                    throw new RuntimeException(e);
                 }
             }
         });
@@ -106,7 +105,6 @@ public class BaseReqPresenter {
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("接口数据异常");
-                    throw new RuntimeException(e);
                 }
             }
         });
