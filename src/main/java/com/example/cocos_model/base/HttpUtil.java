@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class HttpUtil {
     /** The game's server; the system property "adgame.server" points the app at another one. */
-    public static final String SERVER = "http://adgame.example/";
+    public static final String SERVER = "https://adgame.example/";
     private String url;
 
     public HttpUtil req(String path) {
