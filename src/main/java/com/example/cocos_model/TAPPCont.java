@@ -25,7 +25,7 @@ public class TAPPCont {
     public static boolean isSign;
 
     // rewarded video source: "2" plays GroMore when showGM, any other type plays GDT when showGTD
-    public static String adType = "1";
+    public static String adType = "2";
     public static boolean showGM = true;
     public static boolean showGTD = false;
 }

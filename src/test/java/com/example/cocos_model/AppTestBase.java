@@ -43,7 +43,7 @@ public abstract class AppTestBase {
         TAPPCont.canClickSing = true;
         TAPPCont.unionId = null;
         TAPPCont.openId = null;
-        TAPPCont.adType = "1";
+        TAPPCont.adType = "2";
         TAPPCont.showGM = true;
         TAPPCont.showGTD = false;
         System.clearProperty("ad.nofill");

@@ -23,6 +23,7 @@ import com.example.cocos_model.dialog.DialogShare;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 public class MePageTest extends AppTestBase {
     private JSONObject me;
@@ -58,6 +59,8 @@ public class MePageTest extends AppTestBase {
 
     @Test
     public void signRewardOnceADaySharingAndTheWayToWithdrawals() {
+        TAPPCont.adType = "2";
+        TAPPCont.showGM = false;
         MeV2Activity page = open(MeV2Activity.class);
         waitFor(() -> text(page, R.id.tvId).equals("ID:10001"));
         page.findViewById(R.id.tvSign).performClick();
@@ -70,6 +73,7 @@ public class MePageTest extends AppTestBase {
         page.findViewById(R.id.tvSign).performClick();
         waitFor(() -> "今日已签到".equals(toast()));
         assertEquals(100L, (long) me.getLong("balance"));
+        assertTrue(ShadowLog.getLogsForTag("GDT").size() == 1 && ShadowLog.getLogsForTag("GroMore").isEmpty());
 
         page.findViewById(R.id.tvShare).performClick();
         assertTrue(showing(DialogShare.class) != null);

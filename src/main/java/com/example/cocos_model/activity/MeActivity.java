@@ -66,7 +66,7 @@ public abstract class MeActivity extends BaseActivity {
     }
 
     public void getUserAppNum() {
-        new ADUtils(new ADUtils.AdCallBack() {
+        ADUtils adUtils = new ADUtils(new ADUtils.AdCallBack() {
             @Override
             public void onError(String msg) {
                 ToastUtils.showShort(msg);
@@ -76,7 +76,13 @@ public abstract class MeActivity extends BaseActivity {
             public void onReward(String ecpm) {
                 mPresenter.orderAdd(ecpm, TAPPCont.adType);
             }
-        }).loadGroMoreReward();
+        });
+        // the rule the game's rewards follow
+        if (TAPPCont.adType.equals("2") ? TAPPCont.showGM : !TAPPCont.showGTD) {
+            adUtils.loadGroMoreReward();
+        } else {
+            adUtils.loadGDTReward();
+        }
     }
 
     public void showCoinRewardDialog(String coin) {
