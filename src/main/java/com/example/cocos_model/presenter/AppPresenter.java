@@ -124,7 +124,7 @@ public class AppPresenter<T extends ActivityHelper> {
         new HttpUtil().req("api/user/sign").res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String res) {
-                ToastUtils.showShort("签到成功");
+                ToastUtils.showShort(JSONUtil.parseObj(res).getInt("code") == 1 ? "签到成功" : JSONUtil.parseObj(res).getStr("info"));
             }
         });
     }

@@ -56,7 +56,7 @@ public class MePresenter {
         new HttpUtil().req("api/user/sign").res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String res) {
-                ToastUtils.showShort("签到成功");
+                ToastUtils.showShort(JSONUtil.parseObj(res).getInt("code") == 1 ? "签到成功" : JSONUtil.parseObj(res).getStr("info"));
             }
         });
     }
@@ -69,8 +69,12 @@ public class MePresenter {
         new HttpUtil().req("api/user/orderAdd").res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String res) {
-                JSONObject data = (JSONObject) JSONUtil.parseObj(res).getObj("data");
-                activity.showCoinRewardDialog(data.getObj("coin") + "");
+                if (JSONUtil.parseObj(res).getInt("code") == 0) {
+                    ToastUtils.showShort(JSONUtil.parseObj(res).getStr("info"));
+                } else {
+                    JSONObject data = (JSONObject) JSONUtil.parseObj(res).getObj("data");
+                    activity.showCoinRewardDialog(data.getObj("coin") + "");
+                }
             }
         });
 

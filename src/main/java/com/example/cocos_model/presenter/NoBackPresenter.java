@@ -52,7 +52,7 @@ public class NoBackPresenter {
         new HttpUtil().req("api/user/sign").res(root, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String data) {
-                ToastUtils.showShort("签到成功");
+                ToastUtils.showShort(JSONUtil.parseObj(data).getInt("code") == 1 ? "签到成功" : JSONUtil.parseObj(data).getStr("info"));
             }
         });
     }
