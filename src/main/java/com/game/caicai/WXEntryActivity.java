@@ -55,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void onResp(BaseResp baseResp) {
         LogUtils.e("==================");
-        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) baseResp).code;
             LogUtils.e("==================");
             login(code);
@@ -81,6 +81,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onSuccess(String data) {
                 ToastUtils.showShort(JSONUtil.parseObj(data).getStr("info"));
+                finish();
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                super.onError(errorMsg);
                 finish();
             }
         });
