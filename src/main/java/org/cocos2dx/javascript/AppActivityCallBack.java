@@ -466,7 +466,7 @@ public class AppActivityCallBack implements ActivityHelper {
                             i1 = 1;
                         }
                         SPUtils.getInstance(TAPPCont.redList).put("progressNum" + i, (i1));
-                        SPUtils.getInstance(TAPPCont.redList).put("time5", 1 / (i1 * 60) + "");
+                        SPUtils.getInstance(TAPPCont.redList).put("time5", 1.0 / (i1 * 60) + "");
                         appActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
