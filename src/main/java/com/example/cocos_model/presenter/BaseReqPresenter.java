@@ -64,7 +64,8 @@ public class BaseReqPresenter {
         new HttpUtil().req("api/user/sign").res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String res) {
-                ToastUtils.showShort(JSONUtil.parseObj(res).getInt("code") == 1 ? "签到成功" : JSONUtil.parseObj(res).getStr("info"));
+                JSONObject object = JSONUtil.parseObj(res);
+                ToastUtils.showShort(object.getInt("code") == 1 ? "签到成功" : object.getStr("info"));
             }
         });
     }

@@ -52,7 +52,8 @@ public class NoBackPresenter {
         new HttpUtil().req("api/user/sign").res(root, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String data) {
-                ToastUtils.showShort(JSONUtil.parseObj(data).getInt("code") == 1 ? "签到成功" : JSONUtil.parseObj(data).getStr("info"));
+                JSONObject object = JSONUtil.parseObj(data);
+                ToastUtils.showShort(object.getInt("code") == 1 ? "签到成功" : object.getStr("info"));
             }
         });
     }
