@@ -1,6 +1,7 @@
 // Stand-in for GroMore's rewarded video (the GroMore SDK is not served by any registry here).
 // No ad network is asked: loading fills unless the system property "ad.nofill" is true, showing logs the ad
-// under the tag "GroMore" and grants the reward at once. The eCPM it reports is the system property "ad.ecpm" (default 100).
+// under the tag "GroMore" and grants the reward at once. The eCPM it reports is the system property "ad.ecpm"
+// (default 100).
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
