@@ -7,12 +7,12 @@ import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.example.cocos_model.R;
 import com.example.cocos_model.TAPPCont;
 import com.example.cocos_model.base.ADUtils;
 import com.example.cocos_model.base.HttpUtil;
 import com.example.cocos_model.dialog.DialogReward;
 import com.example.cocos_model.presenter.MePresenter;
-import com.w.ftcyh.R;
 
 /** The Me page's user info and its daily sign-in reward. */
 public abstract class MeActivity extends BaseActivity {

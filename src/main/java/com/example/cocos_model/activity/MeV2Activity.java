@@ -8,12 +8,12 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONArray;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.example.cocos_model.R;
 import com.example.cocos_model.bean.TeamListBean;
 import com.example.cocos_model.dialog.DialogBindInv;
 import com.example.cocos_model.dialog.DialogBindZfb;
 import com.example.cocos_model.dialog.DialogInfoShow;
 import com.example.cocos_model.dialog.DialogShare;
-import com.w.ftcyh.R;
 
 /** The Me page: user info and sign-in reward, Alipay and inviter binding, the team, sharing, and the way to withdrawals. */
 public class MeV2Activity extends MeActivity {

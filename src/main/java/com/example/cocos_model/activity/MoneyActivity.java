@@ -8,12 +8,12 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 
+import com.example.cocos_model.R;
 import com.example.cocos_model.base.TApp;
 import com.example.cocos_model.bean.MoneyInfoBean;
 import com.example.cocos_model.bean.MoneySelBean;
 import com.example.cocos_model.dialog.DialogBindZfb;
 import com.example.cocos_model.presenter.MoneyPresenter;
-import com.w.ftcyh.R;
 
 import java.util.ArrayList;
 import java.util.List;
