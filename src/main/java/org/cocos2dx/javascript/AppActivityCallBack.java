@@ -214,92 +214,77 @@ public class AppActivityCallBack implements ActivityHelper {
         TAPPCont.clickType = adType;
         LogUtils.e(adType);
         if (TapLoginUtil.isLogin()) {
-            {
+            if (adType.equals("sign")) {
+                mPresenter.is_sign(new HttpUtil.CallBackImpl() {
 
-                if (adType.equals("sign")) {
-                    mPresenter.is_sign(new HttpUtil.CallBackImpl() {
-
-                        @Override
-                        public void onSuccess(String result) {
-                            TAPPCont.isSign = JSONUtil.parseObj(result).getInt("data") == 1;
-                            if (TAPPCont.isSign) {
-                                ToastUtils.showShort("今日已签到");
-                                TAPPCont.canClickSing = true;
-                            } else {
-                                mPresenter.getUserAppNum();
-                            }
-
-                        }
-
-                        @Override
-                        public void onError(String errorMsg) {
-                            super.onError(errorMsg);
+                    @Override
+                    public void onSuccess(String result) {
+                        TAPPCont.isSign = JSONUtil.parseObj(result).getInt("data") == 1;
+                        if (TAPPCont.isSign) {
+                            ToastUtils.showShort("今日已签到");
                             TAPPCont.canClickSing = true;
+                        } else {
+                            mPresenter.getUserAppNum();
                         }
-                    });
-                } else {
-                    TAPPCont.canClickSing = true;
-                    if (TAPPCont.clickType.equals("red01")) {
-                        {
-                            int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time1"));
-                            if (anInt > 1) {
-                                ToastUtils.showShort("倒计时尚未结束");
-                                return;
-                            }
-                        }
-                    } else if (TAPPCont.clickType.equals("red02")) {
-                        {
-                            int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time2"));
-                            if (anInt > 1) {
-                                ToastUtils.showShort("倒计时尚未结束");
-                                return;
-                            }
-                        }
-                    } else if (TAPPCont.clickType.equals("red03")) {
-                        {
-                            int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time3"));
-                            if (anInt > 1) {
-                                ToastUtils.showShort("倒计时尚未结束");
-                                return;
-                            }
-                        }
-                    } else if (TAPPCont.clickType.equals("red04")) {
-                        {
-                            int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time4"));
-                            if (anInt > 1) {
-                                ToastUtils.showShort("倒计时尚未结束");
-                                return;
-                            }
-                        }
-                    } else if (TAPPCont.clickType.equals("xunbao")) {
-                        {
-                            double anInt = Double.parseDouble(SPUtils.getInstance(TAPPCont.redList).getString("time5"));
-                            if (anInt < 1) {
-                                ToastUtils.showShort("稍后再来");
-                                return;
-                            }
-                            int i = DateUtil.date().dayOfYear();
-                            int i1 = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + i);
-                            if (1 + i1 >= 1) {
-                                ToastUtils.showShort("今日寻宝次数已用尽");
-                                return;
-                            }
-                        }
-                    } else if (TAPPCont.clickType.contains("item")) {
-                        {
-                            if (StrUtil.isNotBlank(SPUtils.getInstance(TAPPCont.redList).getString(TAPPCont.clickType + DateUtil.date().dayOfYear()))) {
-                                ToastUtils.showShort("今日已开启，明天再来试试");
-                                return;
-                            }
-                        }
-                    } else if (TAPPCont.clickType.contains("guoguan")) {
-                        if (StrUtil.isNotBlank(SPUtils.getInstance(TAPPCont.redList).getString(TAPPCont.clickType))) {
-                            ToastUtils.showShort("关卡奖励已领取，不可重复领取");
-                            return;
-                        }
+
                     }
-                    mPresenter.getUserAppNum();
+
+                    @Override
+                    public void onError(String errorMsg) {
+                        super.onError(errorMsg);
+                        TAPPCont.canClickSing = true;
+                    }
+                });
+            } else {
+                TAPPCont.canClickSing = true;
+                if (TAPPCont.clickType.equals("red01")) {
+                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time1"));
+                    if (anInt > 1) {
+                        ToastUtils.showShort("倒计时尚未结束");
+                        return;
+                    }
+                } else if (TAPPCont.clickType.equals("red02")) {
+                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time2"));
+                    if (anInt > 1) {
+                        ToastUtils.showShort("倒计时尚未结束");
+                        return;
+                    }
+                } else if (TAPPCont.clickType.equals("red03")) {
+                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time3"));
+                    if (anInt > 1) {
+                        ToastUtils.showShort("倒计时尚未结束");
+                        return;
+                    }
+                } else if (TAPPCont.clickType.equals("red04")) {
+                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time4"));
+                    if (anInt > 1) {
+                        ToastUtils.showShort("倒计时尚未结束");
+                        return;
+                    }
+                } else if (TAPPCont.clickType.equals("xunbao")) {
+                    double anInt = Double.parseDouble(SPUtils.getInstance(TAPPCont.redList).getString("time5"));
+                    if (anInt < 1) {
+                        ToastUtils.showShort("稍后再来");
+                        return;
+                    }
+                    int i = DateUtil.date().dayOfYear();
+                    int i1 = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + i);
+                    if (1 + i1 >= 1) {
+                        ToastUtils.showShort("今日寻宝次数已用尽");
+                        return;
+                    }
+                } else if (TAPPCont.clickType.contains("item")) {
+                    if (StrUtil.isNotBlank(SPUtils.getInstance(TAPPCont.redList).getString(TAPPCont.clickType + DateUtil.date().dayOfYear()))) {
+                        ToastUtils.showShort("今日已开启，明天再来试试");
+                        return;
+                    }
+                } else if (TAPPCont.clickType.contains("guoguan")) {
+                    if (StrUtil.isNotBlank(SPUtils.getInstance(TAPPCont.redList).getString(TAPPCont.clickType))) {
+                        ToastUtils.showShort("关卡奖励已领取，不可重复领取");
+                        return;
+                    }
                 }
+                mPresenter.getUserAppNum();
             }
         } else {
             toTapLogin();
@@ -442,60 +427,46 @@ public class AppActivityCallBack implements ActivityHelper {
                 if (TAPPCont.clickType.equals("sign")) {
                     mPresenter.sign();
                 } else if (TAPPCont.clickType.equals("red01")) {
-                    {
-                        SPUtils.getInstance(TAPPCont.redList).put("time1", "120");
-                    }
+                    SPUtils.getInstance(TAPPCont.redList).put("time1", "120");
                 } else if (TAPPCont.clickType.equals("red02")) {
-                    {
-                        SPUtils.getInstance(TAPPCont.redList).put("time2", "300");
-                    }
+                    SPUtils.getInstance(TAPPCont.redList).put("time2", "300");
                 } else if (TAPPCont.clickType.equals("red03")) {
-                    {
-                        SPUtils.getInstance(TAPPCont.redList).put("time3", "480");
-                    }
+                    SPUtils.getInstance(TAPPCont.redList).put("time3", "480");
                 } else if (TAPPCont.clickType.equals("red04")) {
-                    {
-                        SPUtils.getInstance(TAPPCont.redList).put("time4", "600");
-                    }
+                    SPUtils.getInstance(TAPPCont.redList).put("time4", "600");
                 } else if (TAPPCont.clickType.equals("xunbao")) {
-                    {
-                        int i = DateUtil.date().dayOfYear();
-                        int i1 = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + i);
-                        i1 += 1;
-                        if (i1 == 0) {
-                            i1 = 1;
+                    int i = DateUtil.date().dayOfYear();
+                    int i1 = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + i);
+                    i1 += 1;
+                    if (i1 == 0) {
+                        i1 = 1;
+                    }
+                    SPUtils.getInstance(TAPPCont.redList).put("progressNum" + i, (i1));
+                    SPUtils.getInstance(TAPPCont.redList).put("time5", 1.0 / (i1 * 60) + "");
+                    appActivity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Cocos2dxJavascriptJavaBridge.evalString(String.format("cc[\"BoxPanel\"].xunBaoCallBack()"));
                         }
-                        SPUtils.getInstance(TAPPCont.redList).put("progressNum" + i, (i1));
-                        SPUtils.getInstance(TAPPCont.redList).put("time5", 1.0 / (i1 * 60) + "");
-                        appActivity.runOnGLThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Cocos2dxJavascriptJavaBridge.evalString(String.format("cc[\"BoxPanel\"].xunBaoCallBack()"));
-                            }
-                        });
-                    }
+                    });
                 } else if (TAPPCont.clickType.contains("item")) {
-                    {
-                        SPUtils.getInstance(TAPPCont.redList).put(TAPPCont.clickType + DateUtil.date().dayOfYear(), "111111");
-                        appActivity.runOnGLThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                String format = String.format("cc[\"ShopPanel\"].shopCallBack('%s')", TAPPCont.clickType);
-                                LogUtils.e(format);
-                                Cocos2dxJavascriptJavaBridge.evalString(format);
-                            }
-                        });
-                    }
+                    SPUtils.getInstance(TAPPCont.redList).put(TAPPCont.clickType + DateUtil.date().dayOfYear(), "111111");
+                    appActivity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String format = String.format("cc[\"ShopPanel\"].shopCallBack('%s')", TAPPCont.clickType);
+                            LogUtils.e(format);
+                            Cocos2dxJavascriptJavaBridge.evalString(format);
+                        }
+                    });
                 } else if (TAPPCont.clickType.contains("guoguan")) {
-                    {
-                        SPUtils.getInstance(TAPPCont.redList).put(TAPPCont.clickType, "111111");
-                        appActivity.runOnGLThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Cocos2dxJavascriptJavaBridge.evalString("cc[\"GameOver\"].lingquCallBack()");
-                            }
-                        });
-                    }
+                    SPUtils.getInstance(TAPPCont.redList).put(TAPPCont.clickType, "111111");
+                    appActivity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Cocos2dxJavascriptJavaBridge.evalString("cc[\"GameOver\"].lingquCallBack()");
+                        }
+                    });
                 }
 
                 mDialogReward.dismiss();
