@@ -54,7 +54,7 @@ public class AppActivityCallBack implements ActivityHelper {
     DialogRewardV1 mDialogReward;
     private JSONObject mData;
     private AppPresenter mPresenter;
-    private static Disposable subscribe;
+    private static Disposable redTimer;
     private AppActivity appActivity;
 
 
@@ -75,8 +75,8 @@ public class AppActivityCallBack implements ActivityHelper {
     }
 
     private void chaPingShow() {
-        GMInterstitialFullAd mInterstitialFullAd = new GMInterstitialFullAd(appActivity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
-        mInterstitialFullAd.loadAd(new GMAdSlotInterstitialFull.Builder()
+        GMInterstitialFullAd interstitialFullAd = new GMInterstitialFullAd(appActivity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialFullAd.loadAd(new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600, 600)
@@ -94,8 +94,8 @@ public class AppActivityCallBack implements ActivityHelper {
 
             @Override
             public void onInterstitialFullAdLoad() {
-                if (mInterstitialFullAd.isReady()) {
-                    mInterstitialFullAd.showAd(appActivity);
+                if (interstitialFullAd.isReady()) {
+                    interstitialFullAd.showAd(appActivity);
                 }
 
             }
@@ -142,8 +142,8 @@ public class AppActivityCallBack implements ActivityHelper {
 
     // Every second, counts the red packet timers down and pushes them to the game UI
     private void startRedTime() {
-        if (subscribe == null)
-            subscribe = Observable.interval(1, 1, TimeUnit.SECONDS)
+        if (redTimer == null)
+            redTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                     .subscribeOn(new IoScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tick ->
@@ -151,51 +151,51 @@ public class AppActivityCallBack implements ActivityHelper {
                                 @Override
                                 public void run() {
 
-                                    ArrayList<RedBean> objects = new ArrayList<>();
-                                    getTime(objects, "time1", "red01");
-                                    getTime(objects, "time2", "red02");
-                                    getTime(objects, "time3", "red03");
-                                    getTime(objects, "time4", "red04");
-                                    getProgressTime(objects);
-                                    Cocos2dxJavascriptJavaBridge.evalString(String.format("cc[\"UIHome\"].changeRedTimer(%s)", JSONUtil.toJsonStr(objects)));
+                                    ArrayList<RedBean> timers = new ArrayList<>();
+                                    getTime(timers, "time1", "red01");
+                                    getTime(timers, "time2", "red02");
+                                    getTime(timers, "time3", "red03");
+                                    getTime(timers, "time4", "red04");
+                                    getProgressTime(timers);
+                                    Cocos2dxJavascriptJavaBridge.evalString(String.format("cc[\"UIHome\"].changeRedTimer(%s)", JSONUtil.toJsonStr(timers)));
                                 }
                             }));
     }
 
 
-    final void getTime(ArrayList<RedBean> objects, String key, String type) {
-        int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString(key));
-        if (anInt <= 1) {
-            objects.add(new RedBean(type, "可领取"));
+    final void getTime(ArrayList<RedBean> timers, String key, String type) {
+        int seconds = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString(key));
+        if (seconds <= 1) {
+            timers.add(new RedBean(type, "可领取"));
         } else {
-            int min = anInt / 60;
-            int sec = anInt % 60;
+            int min = seconds / 60;
+            int sec = seconds % 60;
             String time = (min < 10 ? ("0" + min) : (min + "")) + ":" + (sec < 10 ? ("0" + sec) : sec + "");
-            objects.add(new RedBean(type, time));
+            timers.add(new RedBean(type, time));
         }
-        SPUtils.getInstance(TAPPCont.redList).put(key, (anInt - 1) + "");
+        SPUtils.getInstance(TAPPCont.redList).put(key, (seconds - 1) + "");
     }
 
-    final void getProgressTime(ArrayList<RedBean> objects) {
-        double v = Double.parseDouble(SPUtils.getInstance(TAPPCont.redList).getString("time5"));
-        if (v >= 1) {
-            objects.add(new RedBean("time5", "1"));
+    final void getProgressTime(ArrayList<RedBean> timers) {
+        double progress = Double.parseDouble(SPUtils.getInstance(TAPPCont.redList).getString("time5"));
+        if (progress >= 1) {
+            timers.add(new RedBean("time5", "1"));
         } else {
-            int i = DateUtil.date().dayOfYear();
-            int anInt = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + i) + 1;
-            anInt = anInt == 0 ? 1 : anInt;
-            double maxN = anInt * 60;
-            v += 1 / maxN;
-            SPUtils.getInstance(TAPPCont.redList).put("time5", v + "");
-            objects.add(new RedBean("time5", v + ""));
+            int day = DateUtil.date().dayOfYear();
+            int minutes = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + day) + 1;
+            minutes = minutes == 0 ? 1 : minutes;
+            double maxN = minutes * 60;
+            progress += 1 / maxN;
+            SPUtils.getInstance(TAPPCont.redList).put("time5", progress + "");
+            timers.add(new RedBean("time5", progress + ""));
         }
     }
 
 
     public void onPause() {
-        if (subscribe != null) {
-            subscribe.dispose();
-            subscribe = null;
+        if (redTimer != null) {
+            redTimer.dispose();
+            redTimer = null;
         }
     }
 
@@ -238,38 +238,38 @@ public class AppActivityCallBack implements ActivityHelper {
             } else {
                 TAPPCont.canClickSing = true;
                 if (TAPPCont.clickType.equals("red01")) {
-                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time1"));
-                    if (anInt > 1) {
+                    int seconds = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time1"));
+                    if (seconds > 1) {
                         ToastUtils.showShort("倒计时尚未结束");
                         return;
                     }
                 } else if (TAPPCont.clickType.equals("red02")) {
-                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time2"));
-                    if (anInt > 1) {
+                    int seconds = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time2"));
+                    if (seconds > 1) {
                         ToastUtils.showShort("倒计时尚未结束");
                         return;
                     }
                 } else if (TAPPCont.clickType.equals("red03")) {
-                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time3"));
-                    if (anInt > 1) {
+                    int seconds = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time3"));
+                    if (seconds > 1) {
                         ToastUtils.showShort("倒计时尚未结束");
                         return;
                     }
                 } else if (TAPPCont.clickType.equals("red04")) {
-                    int anInt = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time4"));
-                    if (anInt > 1) {
+                    int seconds = Integer.parseInt(SPUtils.getInstance(TAPPCont.redList).getString("time4"));
+                    if (seconds > 1) {
                         ToastUtils.showShort("倒计时尚未结束");
                         return;
                     }
                 } else if (TAPPCont.clickType.equals("xunbao")) {
-                    double anInt = Double.parseDouble(SPUtils.getInstance(TAPPCont.redList).getString("time5"));
-                    if (anInt < 1) {
+                    double progress = Double.parseDouble(SPUtils.getInstance(TAPPCont.redList).getString("time5"));
+                    if (progress < 1) {
                         ToastUtils.showShort("稍后再来");
                         return;
                     }
-                    int i = DateUtil.date().dayOfYear();
-                    int i1 = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + i);
-                    if (1 + i1 >= 1) {
+                    int day = DateUtil.date().dayOfYear();
+                    int progressNum = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + day);
+                    if (1 + progressNum >= 1) {
                         ToastUtils.showShort("今日寻宝次数已用尽");
                         return;
                     }
@@ -308,8 +308,7 @@ public class AppActivityCallBack implements ActivityHelper {
 
 
     private void toShowRewardDialog(String ecpmText) {
-        BigDecimal bigDecimal = NumberUtil.toBigDecimal(ecpmText);
-        int ecpm = bigDecimal.intValue();
+        int ecpm = NumberUtil.toBigDecimal(ecpmText).intValue();
         if (ecpm < 1) {
             ecpm = 1;
         }
@@ -334,7 +333,7 @@ public class AppActivityCallBack implements ActivityHelper {
         mData = result.getJSONObject("data");
 
         if (StrUtil.isBlank(mData.getStr("phonenumber"))) {
-            new DialogBindPhone(appActivity).setOnBind((name, phone) -> mPresenter.updateName(name)).show();
+            new DialogBindPhone(appActivity).setOnBind((phone, code) -> mPresenter.updateName(phone)).show();
         }
         Object id = mData.getObj("id");
         String money = mData.getStr("balance");
@@ -344,13 +343,12 @@ public class AppActivityCallBack implements ActivityHelper {
         TAPPCont.uid = id + "";
 
 
-        Object finalId = id;
         String finalMoney = money;
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("id", "ID:" + String.valueOf(finalId));
+                map.put("id", "ID:" + id);
                 map.put("money", "余额:" + finalMoney);
                 Cocos2dxJavascriptJavaBridge.evalString(String.format("cc[\"UIHome\"].changeInfo(%s)", JSONUtil.toJsonStr(map)));
             }
@@ -435,18 +433,18 @@ public class AppActivityCallBack implements ActivityHelper {
                 } else if (TAPPCont.clickType.equals("red04")) {
                     SPUtils.getInstance(TAPPCont.redList).put("time4", "600");
                 } else if (TAPPCont.clickType.equals("xunbao")) {
-                    int i = DateUtil.date().dayOfYear();
-                    int i1 = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + i);
-                    i1 += 1;
-                    if (i1 == 0) {
-                        i1 = 1;
+                    int day = DateUtil.date().dayOfYear();
+                    int progressNum = SPUtils.getInstance(TAPPCont.redList).getInt("progressNum" + day);
+                    progressNum += 1;
+                    if (progressNum == 0) {
+                        progressNum = 1;
                     }
-                    SPUtils.getInstance(TAPPCont.redList).put("progressNum" + i, (i1));
-                    SPUtils.getInstance(TAPPCont.redList).put("time5", 1.0 / (i1 * 60) + "");
+                    SPUtils.getInstance(TAPPCont.redList).put("progressNum" + day, progressNum);
+                    SPUtils.getInstance(TAPPCont.redList).put("time5", 1.0 / (progressNum * 60) + "");
                     appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString(String.format("cc[\"BoxPanel\"].xunBaoCallBack()"));
+                            Cocos2dxJavascriptJavaBridge.evalString("cc[\"BoxPanel\"].xunBaoCallBack()");
                         }
                     });
                 } else if (TAPPCont.clickType.contains("item")) {
