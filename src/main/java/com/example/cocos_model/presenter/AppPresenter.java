@@ -142,10 +142,10 @@ public class AppPresenter<T extends ActivityHelper> {
                 Map<String, Object> params = new HashMap<>();
                 params.put("coin", coin);
                 params.put("type", type);
-                String xxx = NumberUtil.div((new Date().getTime() + "").substring(0, 10), "288.888").toString();
-                params.put("token", xxx);
+                String timeToken = NumberUtil.div((new Date().getTime() + "").substring(0, 10), "288.888").toString();
+                params.put("token", timeToken);
                 params.put("deviceToken", token);
-                String sign = DigestUtil.md5Hex(TAPPCont.unionId + "04" + "SIGN_KEY_PLACEHOLDER" + coin + xxx);
+                String sign = DigestUtil.md5Hex(TAPPCont.unionId + "04" + "SIGN_KEY_PLACEHOLDER" + coin + timeToken);
                 params.put("sign", sign);
 
                 new HttpUtil().req("api/user/orderAddInCome").res(params, new HttpUtil.CallBackImpl() {
@@ -154,7 +154,7 @@ public class AppPresenter<T extends ActivityHelper> {
                         if (JSONUtil.parseObj(res).getInt("code") == 0) {
                             ToastUtils.showShort(JSONUtil.parseObj(res).getStr("info"));
                         } else {
-                            JSONObject data = (JSONObject) JSONUtil.parseObj(res).getObj("data");
+                            JSONObject data = JSONUtil.parseObj(res).getJSONObject("data");
                             t.showCoinRewardDialog(data.getObj("coin") + "");
                         }
                     }

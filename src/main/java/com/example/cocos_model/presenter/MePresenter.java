@@ -73,7 +73,7 @@ public class MePresenter {
                 if (JSONUtil.parseObj(res).getInt("code") == 0) {
                     ToastUtils.showShort(JSONUtil.parseObj(res).getStr("info"));
                 } else {
-                    JSONObject data = (JSONObject) JSONUtil.parseObj(res).getObj("data");
+                    JSONObject data = JSONUtil.parseObj(res).getJSONObject("data");
                     activity.showCoinRewardDialog(data.getObj("coin") + "");
                 }
             }

@@ -13,8 +13,7 @@ import java.util.Map;
 public class NoBackPresenter {
 
     public void toLogin() {
-        HttpUtil http = new HttpUtil().req("api/user/login");
-        http.res(null, new HttpUtil.CallBackImpl() {
+        new HttpUtil().req("api/user/login").res(null, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String data) {
                 bindrdid();
@@ -23,8 +22,7 @@ public class NoBackPresenter {
     }
 
     public void is_sign(HttpUtil.CallBackImpl callBackImpl) {
-        HttpUtil http = new HttpUtil().req("api/user/is_sign");
-        http.res(null, callBackImpl);
+        new HttpUtil().req("api/user/is_sign").res(null, callBackImpl);
     }
 
     public void bindrdid() {
@@ -39,8 +37,7 @@ public class NoBackPresenter {
     }
 
     public void getUserAppNum() {
-        HttpUtil http = new HttpUtil().req("api/user/getUserAppNum");
-        http.res(null, new HttpUtil.CallBackImpl() {
+        new HttpUtil().req("api/user/getUserAppNum").res(null, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String data) {
             }
@@ -65,7 +62,7 @@ public class NoBackPresenter {
         HttpUtil.CallBackImpl newCallBackImpl = callBackImpl != null ? callBackImpl : new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String data) {
-                JSONObject object = (JSONObject) JSONUtil.parseObj(data).getObj("data");
+                JSONObject object = JSONUtil.parseObj(data).getJSONObject("data");
             }
         };
         new HttpUtil().req("api/user/orderAdd").res(root, newCallBackImpl);
