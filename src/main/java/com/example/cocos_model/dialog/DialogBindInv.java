@@ -26,7 +26,7 @@ public class DialogBindInv extends BaseCustomDialog {
     }
 
     public interface Bind {
-        void onBind(String ninv);
+        void onBind(String code);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class DialogBindInv extends BaseCustomDialog {
             @Override
             public void onClick(View view) {
                 if (bindListener != null) {
-                    String usernumber = mEdName.getText().toString();
-                    if (StrUtil.isBlank(usernumber)) {
+                    String code = mEdName.getText().toString();
+                    if (StrUtil.isBlank(code)) {
                         ToastUtils.showShort("请输入团队邀请码");
                     } else {
-                        bindListener.onBind(usernumber);
+                        bindListener.onBind(code);
                         dismiss();
                     }
                 }

@@ -10,7 +10,6 @@ import cn.hutool.core.util.NumberUtil;
 import com.example.cocos_model.R;
 import com.example.cocos_model.base.BaseCustomDialog;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,9 +64,7 @@ public class DialogReward extends BaseCustomDialog {
     }
 
     public void setEcpm(String ecpm) {
-        BigDecimal bigDecimal = NumberUtil.toBigDecimal(ecpm);
-        int i = bigDecimal.intValue();
-        String money = i + "";
+        String money = NumberUtil.toBigDecimal(ecpm).intValue() + "";
         mLlReward.removeAllViews();
         addView("10");
         for (int j = 0; j < money.length(); j++) {
@@ -76,12 +73,10 @@ public class DialogReward extends BaseCustomDialog {
     }
 
     private void addView(String n) {
-        int i = Integer.parseInt(n);
-        Integer integer = mList.get(i);
         ImageView iv = new ImageView(mActivity);
         LinearLayoutCompat.LayoutParams lp = new LinearLayoutCompat.LayoutParams(30, 30);
         iv.setLayoutParams(lp);
-        iv.setImageResource(integer);
+        iv.setImageResource(mList.get(Integer.parseInt(n)));
         if (mLlReward != null) {
             mLlReward.addView(iv);
         }

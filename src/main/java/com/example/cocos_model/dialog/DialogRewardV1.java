@@ -105,12 +105,10 @@ public class DialogRewardV1 extends BaseCustomDialog {
     }
 
     public void setEcpm(String ecpm) {
-        BigDecimal m = NumberUtil.mul(ecpm, "0.0001");
-        mTvMoney.setText(m.setScale(3, RoundingMode.CEILING).toString()+"元");
+        BigDecimal yuan = NumberUtil.mul(ecpm, "0.0001");
+        mTvMoney.setText(yuan.setScale(3, RoundingMode.CEILING).toString()+"元");
 
-        BigDecimal bigDecimal = NumberUtil.toBigDecimal(ecpm);
-        int i = bigDecimal.intValue();
-        String money = i + "";
+        String money = NumberUtil.toBigDecimal(ecpm).intValue() + "";
         mLlReward.removeAllViews();
         addView("10");
         for (int j = 0; j < money.length(); j++) {
@@ -119,12 +117,10 @@ public class DialogRewardV1 extends BaseCustomDialog {
     }
 
     private void addView(String n) {
-        int i = Integer.parseInt(n);
-        Integer integer = mList.get(i);
         ImageView iv = new ImageView(mActivity);
         LinearLayoutCompat.LayoutParams lp = new LinearLayoutCompat.LayoutParams(30, 30);
         iv.setLayoutParams(lp);
-        iv.setImageResource(integer);
+        iv.setImageResource(mList.get(Integer.parseInt(n)));
         if (mLlReward != null) {
             mLlReward.addView(iv);
         }
