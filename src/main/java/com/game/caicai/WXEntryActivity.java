@@ -32,10 +32,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, TAPPCont.WX_APP_ID, true);
         api.registerApp(TAPPCont.WX_APP_ID);
         try {
-            Intent intent = getIntent();
-            api.handleIntent(intent, this);
-        } catch (Exception t) {
-            t.printStackTrace();
+            api.handleIntent(getIntent(), this);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         initImmersionBar();
     }
