@@ -25,10 +25,10 @@ public abstract class BaseActivity extends Activity {
     public void getUserAppInfo(JSONObject res) {
     }
 
-    public void changeChangeZFB() {
+    public void changeZFB() {
     }
 
-    public void changeChangeInv() {
+    public void changeInv() {
     }
 
     public void getbalance(JSONObject data) {

@@ -44,7 +44,7 @@ public class MeV2Activity extends MeActivity {
     }
 
     @Override
-    public void changeChangeZFB() {
+    public void changeZFB() {
         new DialogBindZfb(this).setOnBind((number, name) -> {
             mBaseReqPresenter.updateOneZfb(number, name);
             mBaseReqPresenter.getUserAppInfo();
@@ -52,7 +52,7 @@ public class MeV2Activity extends MeActivity {
     }
 
     @Override
-    public void changeChangeInv() {
+    public void changeInv() {
         new DialogBindInv(this).setOnBind(code -> mBaseReqPresenter.bindBinvOne(code)).show();
     }
 

@@ -81,7 +81,7 @@ public class BaseReqPresenter {
                     if (jsonObject.getJSONObject("data").getInt("is_zfb") == 1) {
                         ToastUtils.showShort("支付宝已更改过一次");
                     } else {
-                        activity.changeChangeZFB();
+                        activity.changeZFB();
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("接口数据异常");
@@ -102,7 +102,7 @@ public class BaseReqPresenter {
                     if (jsonObject.getJSONObject("data").getInt("is_superior") == 1) {
                         ToastUtils.showShort("邀请码已更改过一次");
                     } else {
-                        activity.changeChangeInv();
+                        activity.changeInv();
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("接口数据异常");
