@@ -21,10 +21,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AppPresenter<T extends ActivityHelper> {
-    T t;
+    T helper;
 
-    public AppPresenter(T t) {
-        this.t = t;
+    public AppPresenter(T helper) {
+        this.helper = helper;
     }
 
 
@@ -38,7 +38,7 @@ public class AppPresenter<T extends ActivityHelper> {
                 updateName();
 
 
-                t.toLogin(JSONUtil.parseObj(res));
+                helper.toLogin(JSONUtil.parseObj(res));
             }
         });
 
@@ -107,7 +107,7 @@ public class AppPresenter<T extends ActivityHelper> {
             public void onSuccess(String res) {
                 JSONObject object = JSONUtil.parseObj(res);
                 if (object.getInt("code") == 1) {
-                    t.userInfo(object);
+                    helper.userInfo(object);
                 } else {
                     new DialogError(ActivityUtils.getTopActivity()).bindErr(object.getStr("info")).show();
                 }
@@ -116,7 +116,7 @@ public class AppPresenter<T extends ActivityHelper> {
     }
 
     public void getUserAppNum() {
-        TApp.getAliSafeToken(1, () -> t.getUserAppNum(null));
+        TApp.getAliSafeToken(1, () -> helper.getUserAppNum(null));
     }
 
     public void sign() {
@@ -155,7 +155,7 @@ public class AppPresenter<T extends ActivityHelper> {
                             ToastUtils.showShort(JSONUtil.parseObj(res).getStr("info"));
                         } else {
                             JSONObject data = JSONUtil.parseObj(res).getJSONObject("data");
-                            t.showCoinRewardDialog(data.getObj("coin") + "");
+                            helper.showCoinRewardDialog(data.getObj("coin") + "");
                         }
                     }
                 });
