@@ -400,21 +400,7 @@ public class AppActivityCallBack implements ActivityHelper {
                 }
             }
         });
-        if (TAPPCont.adType.equals("2")) {
-            if (TAPPCont.showGM) {
-                adUtils.loadGroMoreReward();
-            } else {
-                adUtils.loadGDTReward();
-            }
-
-        } else {
-            if (TAPPCont.showGTD) {
-                adUtils.loadGDTReward();
-            } else {
-                adUtils.loadGroMoreReward();
-            }
-
-        }
+        adUtils.loadReward();
     }
 
     @Override

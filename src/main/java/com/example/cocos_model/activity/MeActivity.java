@@ -66,7 +66,7 @@ public abstract class MeActivity extends BaseActivity {
     }
 
     public void getUserAppNum() {
-        ADUtils adUtils = new ADUtils(new ADUtils.AdCallBack() {
+        new ADUtils(new ADUtils.AdCallBack() {
             @Override
             public void onError(String msg) {
                 ToastUtils.showShort(msg);
@@ -76,13 +76,7 @@ public abstract class MeActivity extends BaseActivity {
             public void onReward(String ecpm) {
                 mPresenter.orderAdd(ecpm, TAPPCont.adType);
             }
-        });
-        // the rule the game's rewards follow
-        if (TAPPCont.adType.equals("2") ? TAPPCont.showGM : !TAPPCont.showGTD) {
-            adUtils.loadGroMoreReward();
-        } else {
-            adUtils.loadGDTReward();
-        }
+        }).loadReward();
     }
 
     public void showCoinRewardDialog(String coin) {

@@ -25,6 +25,23 @@ public class ADUtils {
         void onReward(String ecpm);
     }
 
+    /** Plays the rewarded video that TAPPCont.adType, showGM and showGTD choose. */
+    public void loadReward() {
+        if (TAPPCont.adType.equals("2")) {
+            if (TAPPCont.showGM) {
+                loadGroMoreReward();
+            } else {
+                loadGDTReward();
+            }
+        } else {
+            if (TAPPCont.showGTD) {
+                loadGDTReward();
+            } else {
+                loadGroMoreReward();
+            }
+        }
+    }
+
     public void loadGroMoreReward() {
         Activity activity = ActivityUtils.getTopActivity();
         GMRewardAd rewardAd = new GMRewardAd(activity, "YOUR_REWARD_AD_UNIT_ID");
